@@ -1,0 +1,351 @@
+package lannevia.esql;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.sql.DataSource;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * 扩展SQL语句类。
+ */
+public class ESQLBase {
+	private static final Log log = LogFactory.getLog(ESQLBase.class);
+	private boolean test = false;
+	private DataSource dataSource;
+	private ThreadLocal<Connection> connection = new ThreadLocal<Connection>();
+	private ResultSetPlanner resultSetPlanner = new ResultSetPlanner();
+	private ParameterPlanner parameterPlanner = new ParameterPlanner();
+	private Map<String, ResultSetHandler<?>> resultSetHandlerCache = new ConcurrentHashMap<String, ResultSetHandler<?>> ();
+	private Map<String, ParameterHandler> parameterHandlerCache = new ConcurrentHashMap<String, ParameterHandler>();
+	
+	public ESQLBase(DataSource dataSource) {
+		this.dataSource = dataSource;
+	}
+	
+	/**
+	 * 获得当前事务中的数据库连接。
+	 * 
+	 * 在 startTransaction 后使用。
+	 */
+	public Connection getConnection() throws Exception {
+		Connection db = connection.get();
+		
+		if (db == null)
+			throw new Exception("请先调用 startTransaction 开始事务");
+		
+		return db;
+	}
+	
+	/**
+	 * 开始事务, 指定事务隔离级别和数据库连接。
+	 * 此方法可用于把从外部获得的数据库连接设置为线程的当前连接。
+	 * 不使用连接池, 用手动方式来打开/关闭数据库连接。
+	 * 
+	 * @param isolation 事务隔离级别。
+	 * @param db 数据库连接。
+	 */
+	public void startTransaction(int isolation, Connection db) throws SQLException {
+		if (log.isTraceEnabled())
+			log.trace("开始事务, 使用给定的数据库连接");
+
+		db.setAutoCommit(false);
+		db.setTransactionIsolation(isolation);
+		connection.set(db);
+	}
+	
+	/**
+	 * 开始事务, 指定事务隔离级别。
+	 * 从连接池中获得数据库连接作为线程的当前连接。
+	 * 
+	 * @param isolation 事务隔离级别。
+	 * 
+	 * @see Connection#TRANSACTION_READ_UNCOMMITTED
+	 * @see Connection#TRANSACTION_READ_COMMITTED
+	 * @see Connection#TRANSACTION_REPEATABLE_READ
+	 * @see Connection#TRANSACTION_SERIALIZABLE
+	 */
+	public void startTransaction(int isolation) throws SQLException {
+		if (log.isTraceEnabled())
+			log.trace("开始事务, 从连接池获取数据库连接");
+		
+		Connection db = dataSource.getConnection();
+		
+		db.setAutoCommit(false);
+		db.setTransactionIsolation(isolation);
+		connection.set(db);
+	}
+	
+	/**
+	 * 提交事务。
+	 */
+	public void commitTransaction() throws SQLException {
+		if (log.isTraceEnabled())
+			log.trace("提交当前事务");
+		
+		Connection db = connection.get();
+		
+		db.commit();
+	}
+	
+	/**
+	 * 关闭数据库连接, 清除当前线程绑定的连接。
+	 */
+	public void endTransaction() throws SQLException {
+		if (log.isTraceEnabled())
+			log.trace("结束当前事务");
+
+		Connection db = connection.get();
+
+		db.close();
+		connection.remove();
+	}
+	
+	/**
+	 * 设置事务的隔离级别。
+	 */
+	public void setTransactionIsolation(int isolation) throws SQLException {
+		if (log.isTraceEnabled())
+			log.trace(new StringBuilder("设置事务隔离度为: ").append(isolation).toString());
+
+		Connection db = connection.get();
+		
+		db.setTransactionIsolation(isolation);		
+	}
+	
+	/**
+	 * 查询单行结果
+	 * 
+	 * @param <T> 返回对象的类型。
+	 * @param type 指定返回对象的类型, 可以是基本类型, POJO 类, List 对象, Map 对象。
+	 * @param sql 要执行的 SQL 语句。
+	 * @param parameters 参数语句参数。
+	 */
+	public <T> T query(Class<T> type, String sql, Object ... parameters) throws Exception {
+		if (log.isDebugEnabled())
+			log.debug(new StringBuilder("单行查询: ").append(sql).toString());
+
+		Connection db = getConnection();
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		
+		try {
+			ps = db.prepareStatement(sql);
+			
+			if (test)
+				return null;
+
+			ParameterHandler ph = planParameterHandler(sql, ps);
+			
+			ph.setParameters(ps, parameters);
+			
+			rs = ps.executeQuery();
+	
+			ResultSetHandler<T> rh = planResultSetHandler(type, sql, ps);
+
+			if (!rs.next())
+				return null;
+			
+			return rh.build(rs);
+		} finally {
+			if (rs != null) {
+				try {
+					rs.close();
+				} catch (Exception ex) {
+				}
+			}
+			
+			if (ps != null) {
+				try {
+					ps.close();
+				} catch (Exception ex) {
+				}
+			}
+		}
+	}
+	
+	/**
+	 * 查询多行结果。
+	 * 
+	 * @param <T> 返回对象的类型。
+	 * @param type 指定返回对象的类型, 可以是基本类型, POJO 类, List 对象, Map 对象。
+	 * @param sql 要执行的 SQL 语句。
+	 * @param parameters 参数语句参数。
+	 */
+	public <T> List<T> list(Class<T> type, String sql, Object ... parameters) throws Exception {
+		if (log.isDebugEnabled())
+			log.debug(new StringBuilder("多行查询: ").append(sql).toString());
+
+		Connection db = getConnection();
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		
+		try {
+			ps = db.prepareStatement(sql);
+			
+			if (test)
+				return null;
+
+			ParameterHandler ph = planParameterHandler(sql, ps);
+			
+			ph.setParameters(ps, parameters);
+			
+			rs = ps.executeQuery();
+	
+			ResultSetHandler<T> handler = planResultSetHandler(type, sql, ps);
+			
+			List<T> list = new ArrayList<T>();
+			
+			while (rs.next()) {
+				list.add(handler.build(rs));
+			}
+			
+			return list;
+		} finally {
+			if (rs != null) {
+				try {
+					rs.close();
+				} catch (Exception ex) {
+				}
+			}
+			
+			if (ps != null) {
+				try {
+					ps.close();
+				} catch (Exception ex) {
+				}
+			}
+		}
+	}
+	
+	/**
+	 * 迭代多行结果。
+	 * 
+	 * @param <T> 返回对象的类型。
+	 * @param type 指定返回对象的类型, 可以是基本类型, POJO 类, List 对象, Map 对象。
+	 * @param sql 要执行的 SQL 语句。
+	 * @param parameters 参数语句参数。
+	 */
+	public <T> ESQLIterator<T> iterator(Class<T> type, String sql, Object ... parameters) throws Exception {
+		if (log.isDebugEnabled())
+			log.debug(new StringBuilder("多行查询: ").append(sql).toString());
+
+		Connection db = getConnection();
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		
+		ps = db.prepareStatement(sql);
+			
+		ParameterHandler ph = planParameterHandler(sql, ps);
+			
+		ph.setParameters(ps, parameters);
+			
+		rs = ps.executeQuery();
+	
+		ResultSetHandler<T> handler = planResultSetHandler(type, sql, ps);
+			
+		return new ESQLIterator<T>(ps, rs, handler);
+	}
+	
+	/**
+	 * 更新查询, 返回更新的记录数。
+	 * 
+	 * @param sql 要执行的 SQL 语句。
+	 * @param parameters 参数语句参数。
+	 */
+	public int update(String sql, Object ... parameters) throws Exception {
+		if (log.isDebugEnabled())
+			log.debug(new StringBuilder("更新查询: ").append(sql).toString());
+		
+		Connection db = getConnection();
+		PreparedStatement ps = null;
+		
+		try {
+			ps = db.prepareStatement(sql);
+			
+			if (test)
+				return 0;
+
+			ParameterHandler ph = planParameterHandler(sql, ps);
+			ph.setParameters(ps, parameters);
+		
+			return ps.executeUpdate();
+		} finally {
+			if (ps != null) {
+				try {
+					ps.close();
+				} catch (Exception ex) {
+				}
+			}
+		}
+	}
+	
+	public PreparedESQL prepare(String sql) throws Exception {
+		if (log.isDebugEnabled())
+			log.debug(new StringBuilder("准备查询: ").append(sql).toString());
+		
+		Connection db = getConnection();
+		PreparedStatement ps = null;
+		
+		ps = db.prepareStatement(sql);
+		ParameterHandler ph = planParameterHandler(sql, ps);
+		PreparedESQL pesql = new PreparedESQL(this, ps, ph);
+		
+		return pesql;
+	}
+	
+    @SuppressWarnings("unchecked")
+	private <T> ResultSetHandler<T> planResultSetHandler(Class<T> type, String sql, PreparedStatement ps) throws Exception {
+    	//用类名+ SQL语句作为key检索结果处理器
+    	String key = new StringBuilder(type.getName()).append(" = ").append(sql).toString();
+    	ResultSetHandler<T> handler = (ResultSetHandler<T>) resultSetHandlerCache.get(key);
+    	
+    	//如果结果处理器还没有被创建过
+    	if (handler == null) {
+    		handler = resultSetPlanner.plan(type, ps.getMetaData());
+    		resultSetHandlerCache.put(key, handler);
+    	}
+    	
+    	return handler;
+    }
+    
+    private ParameterHandler planParameterHandler(String sql, PreparedStatement ps) throws Exception {
+    	//用SQL语句作为key检索参数处理器
+    	String key = sql;
+    	ParameterHandler handler = parameterHandlerCache.get(key);
+    	
+    	//如果参数处理器还没有被创建过
+    	if (handler == null) {
+    		handler = parameterPlanner.plan(ps.getParameterMetaData());
+    		parameterHandlerCache.put(key, handler);
+    	}
+    	
+    	return handler;
+    }
+    
+    /**
+     * 设置成测试模式。
+     * "query", "list", "update" 不会被执行。
+     */
+    public void setTest(boolean test) {
+    	if (log.isTraceEnabled())
+    		log.trace("设置成测试模式");
+    	
+    	this.test = test;
+    }
+    
+    /**
+     * 该实例是否测试模式。
+     */
+    public boolean isTest() {
+    	return test;
+    }
+}

@@ -1,0 +1,11 @@
+package lannevia.esql.column;
+
+import java.sql.ResultSet;
+
+public class TextColumnReader implements ColumnReader
+{
+	public String read(ResultSet rs, int column) throws Exception
+	{
+		return rs.getString(column);
+	}
+}

@@ -1,0 +1,6 @@
+package lannevia.esql.parameter;
+
+public interface ParameterFilter
+{
+	void filter(Object[] parameters);
+}
