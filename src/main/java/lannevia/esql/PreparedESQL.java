@@ -2,12 +2,14 @@ package lannevia.esql;
 
 import java.sql.PreparedStatement;
 
+import lannevia.esql.parameter.ParameterHandler;
+
 public class PreparedESQL {
-	private ESQLBase eSQLBase;
+	private Esql eSQLBase;
 	private PreparedStatement statement;
 	private ParameterHandler handler;
 	
-	PreparedESQL(ESQLBase eSQLBase, PreparedStatement statement, ParameterHandler handler) {
+	PreparedESQL(Esql eSQLBase, PreparedStatement statement, ParameterHandler handler) {
 		this.eSQLBase = eSQLBase;
 		this.statement = statement;
 		this.handler = handler;

@@ -14,22 +14,55 @@ import javax.sql.DataSource;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
+import lannevia.esql.parameter.ParameterHandler;
+import lannevia.esql.parameter.ParameterPlaner;
+import lannevia.esql.result.ResultHandler;
+import lannevia.esql.result.ResultPlanner;
+
 /**
  * 扩展SQL语句类。
  */
-public class ESQLBase {
-	private static final Log log = LogFactory.getLog(ESQLBase.class);
+public abstract class Esql {
+	private static final Log log = LogFactory.getLog(Esql.class);
 	private boolean test = false;
 	private DataSource dataSource;
 	private ThreadLocal<Connection> connection = new ThreadLocal<Connection>();
-	private ResultSetPlanner resultSetPlanner = new ResultSetPlanner();
-	private ParameterPlanner parameterPlanner = new ParameterPlanner();
-	private Map<String, ResultSetHandler<?>> resultSetHandlerCache = new ConcurrentHashMap<String, ResultSetHandler<?>> ();
+	private ResultPlanner resultSetPlanner;
+	private ParameterPlaner parameterPlanner;
+	private List<Rewriter> rewriters = new ArrayList<Rewriter>();
+	private Map<String, ResultHandler<?>> resultSetHandlerCache = new ConcurrentHashMap<String, ResultHandler<?>> ();
 	private Map<String, ParameterHandler> parameterHandlerCache = new ConcurrentHashMap<String, ParameterHandler>();
 	
-	public ESQLBase(DataSource dataSource) {
+	protected Esql(ResultPlanner resultSetPlanner, ParameterPlaner parameterPlanner) {
+		this.resultSetPlanner = resultSetPlanner;
+		this.parameterPlanner = parameterPlanner;
+	}
+	
+	/**
+	 * 设置 startTransaction(isolation) 使用的连接池。
+	 */
+	public void setDataSource(DataSource dataSource) {
 		this.dataSource = dataSource;
 	}
+	
+	/**
+	 * 添加 SQL 改写器, 每个语句在准备前依次经过所有改写器。
+	 */
+	public void addRewriter(Rewriter rewriter) {
+		rewriters.add(rewriter);
+	}
+	
+	private String rewrite(String sql) {
+		for (Rewriter rewriter : rewriters)
+			sql = rewriter.rewrite(sql);
+		
+		return sql;
+	}
+	
+	/**
+	 * 由各数据库生成分页 SQL, 跳过 offset 行后最多返回 limit 行。
+	 */
+	protected abstract String pageSql(String sql, int offset, int limit);
 	
 	/**
 	 * 获得当前事务中的数据库连接。
@@ -138,7 +171,7 @@ public class ESQLBase {
 		ResultSet rs = null;
 		
 		try {
-			ps = db.prepareStatement(sql);
+			ps = db.prepareStatement(rewrite(sql));
 			
 			if (test)
 				return null;
@@ -149,7 +182,7 @@ public class ESQLBase {
 			
 			rs = ps.executeQuery();
 	
-			ResultSetHandler<T> rh = planResultSetHandler(type, sql, ps);
+			ResultHandler<T> rh = planResultSetHandler(type, sql, ps);
 
 			if (!rs.next())
 				return null;
@@ -189,7 +222,7 @@ public class ESQLBase {
 		ResultSet rs = null;
 		
 		try {
-			ps = db.prepareStatement(sql);
+			ps = db.prepareStatement(rewrite(sql));
 			
 			if (test)
 				return null;
@@ -200,7 +233,7 @@ public class ESQLBase {
 			
 			rs = ps.executeQuery();
 	
-			ResultSetHandler<T> handler = planResultSetHandler(type, sql, ps);
+			ResultHandler<T> handler = planResultSetHandler(type, sql, ps);
 			
 			List<T> list = new ArrayList<T>();
 			
@@ -227,6 +260,18 @@ public class ESQLBase {
 	}
 	
 	/**
+	 * 分页查询, 跳过 offset 行后最多返回 limit 行。
+	 * 
+	 * @param <T> 返回对象的类型。
+	 * @param type 指定返回对象的类型, 可以是基本类型, POJO 类, List 对象, Map 对象。
+	 * @param sql 要执行的 SQL 语句。
+	 * @param parameters 参数语句参数。
+	 */
+	public <T> List<T> page(Class<T> type, int offset, int limit, String sql, Object ... parameters) throws Exception {
+		return list(type, pageSql(sql, offset, limit), parameters);
+	}
+	
+	/**
 	 * 迭代多行结果。
 	 * 
 	 * @param <T> 返回对象的类型。
@@ -234,7 +279,7 @@ public class ESQLBase {
 	 * @param sql 要执行的 SQL 语句。
 	 * @param parameters 参数语句参数。
 	 */
-	public <T> ESQLIterator<T> iterator(Class<T> type, String sql, Object ... parameters) throws Exception {
+	public <T> EsqlIterator<T> iterator(Class<T> type, String sql, Object ... parameters) throws Exception {
 		if (log.isDebugEnabled())
 			log.debug(new StringBuilder("多行查询: ").append(sql).toString());
 
@@ -242,7 +287,7 @@ public class ESQLBase {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		
-		ps = db.prepareStatement(sql);
+		ps = db.prepareStatement(rewrite(sql));
 			
 		ParameterHandler ph = planParameterHandler(sql, ps);
 			
@@ -250,9 +295,9 @@ public class ESQLBase {
 			
 		rs = ps.executeQuery();
 	
-		ResultSetHandler<T> handler = planResultSetHandler(type, sql, ps);
+		ResultHandler<T> handler = planResultSetHandler(type, sql, ps);
 			
-		return new ESQLIterator<T>(ps, rs, handler);
+		return new EsqlIterator<T>(ps, rs, handler);
 	}
 	
 	/**
@@ -269,7 +314,7 @@ public class ESQLBase {
 		PreparedStatement ps = null;
 		
 		try {
-			ps = db.prepareStatement(sql);
+			ps = db.prepareStatement(rewrite(sql));
 			
 			if (test)
 				return 0;
@@ -295,7 +340,7 @@ public class ESQLBase {
 		Connection db = getConnection();
 		PreparedStatement ps = null;
 		
-		ps = db.prepareStatement(sql);
+		ps = db.prepareStatement(rewrite(sql));
 		ParameterHandler ph = planParameterHandler(sql, ps);
 		PreparedESQL pesql = new PreparedESQL(this, ps, ph);
 		
@@ -303,10 +348,10 @@ public class ESQLBase {
 	}
 	
     @SuppressWarnings("unchecked")
-	private <T> ResultSetHandler<T> planResultSetHandler(Class<T> type, String sql, PreparedStatement ps) throws Exception {
+	private <T> ResultHandler<T> planResultSetHandler(Class<T> type, String sql, PreparedStatement ps) throws Exception {
     	//用类名+ SQL语句作为key检索结果处理器
     	String key = new StringBuilder(type.getName()).append(" = ").append(sql).toString();
-    	ResultSetHandler<T> handler = (ResultSetHandler<T>) resultSetHandlerCache.get(key);
+    	ResultHandler<T> handler = (ResultHandler<T>) resultSetHandlerCache.get(key);
     	
     	//如果结果处理器还没有被创建过
     	if (handler == null) {
@@ -324,7 +369,7 @@ public class ESQLBase {
     	
     	//如果参数处理器还没有被创建过
     	if (handler == null) {
-    		handler = parameterPlanner.plan(ps.getParameterMetaData());
+    		handler = parameterPlanner.plan(sql, ps);
     		parameterHandlerCache.put(key, handler);
     	}
     	
