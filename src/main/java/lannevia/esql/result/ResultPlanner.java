@@ -49,6 +49,11 @@ public abstract class ResultPlanner
 			if (reader == null) throw new Exception("不支持的数据列类型: " + columnType);
 			return new PrimeResultHandler<T>(type, reader);
 		}
+		else if (type == List.class)
+		{
+			if (log.isDebugEnabled()) log.debug("使用ListResultSetHandler");
+			return new ListResultHandler<T>(type, md.getColumnCount());
+		}
 		else if (type == Map.class)
 		{
 			if (log.isDebugEnabled()) log.debug("使用MapResultSetHandler");
