@@ -112,8 +112,13 @@ public abstract class Esql {
 		
 		Connection db = dataSource.getConnection();
 		
-		db.setAutoCommit(false);
-		db.setTransactionIsolation(isolation);
+		try {
+			db.setAutoCommit(false);
+			db.setTransactionIsolation(isolation);
+		} catch (SQLException ex) {
+			db.close();
+			throw ex;
+		}
 		connection.set(db);
 	}
 	

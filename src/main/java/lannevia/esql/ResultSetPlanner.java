@@ -116,7 +116,7 @@ class ResultSetPlanner {
 			Method setter = bs.getFieldSetter(field);
 			
 			if (setter == null)
-				throw new ESQLException(new StringBuilder("列 ").append(columnName).append(" 没有对应的属性").toString());
+				throw new EsqlException(new StringBuilder("列 ").append(columnName).append(" 没有对应的属性").toString());
 			
 			step.setSetter(setter);
 			

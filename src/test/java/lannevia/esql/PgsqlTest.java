@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Date;
@@ -15,6 +16,7 @@ import javax.sql.DataSource;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.h2.jdbcx.JdbcConnectionPool;
 import org.junit.Test;
 import org.postgresql.ds.PGPoolingDataSource;
 
@@ -81,6 +83,10 @@ public class PgsqlTest {
 		
 		EsqlConfig c = Example.config();
 		String url = "jdbc:postgresql://" + c.getServer() + ":" + c.getPort() + "/" + c.getName();
+		JdbcConnectionPool pool = JdbcConnectionPool.create("jdbc:h2:mem:", "", "");
+		other.setDataSource(pool);
+		assertThrows(SQLException.class, () -> other.startTransaction(99));
+		assertEquals(0, pool.getActiveConnections());
 		other.startTransaction(Connection.TRANSACTION_READ_COMMITTED, DriverManager.getConnection(url, c.getUser(), c.getPassword()));
 		other.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
 		assertEquals(Connection.TRANSACTION_SERIALIZABLE, other.getConnection().getTransactionIsolation());
