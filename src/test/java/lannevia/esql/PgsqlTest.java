@@ -13,10 +13,10 @@ import java.util.Map;
 
 import javax.sql.DataSource;
 
+import org.h2.jdbcx.JdbcConnectionPool;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.h2.jdbcx.JdbcConnectionPool;
 import org.junit.Test;
 import org.postgresql.ds.PGPoolingDataSource;
 
