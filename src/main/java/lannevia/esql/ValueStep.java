@@ -39,7 +39,7 @@ class ValueStep {
 		return converter;
 	}
 
-	public void setConverter(Converter<?> convertor) {
-		this.converter = convertor;
+	public void setConverter(Converter<?> converter) {
+		this.converter = converter;
 	}
 }

@@ -7,14 +7,14 @@ import java.util.List;
 class BeanResultHandler<T> extends ResultHandler<T>
 {
 	private Class<T> type;
-	private List<StructStep> steps1;
-	private List<ValueStep> steps2;
+	private List<StructStep> structSteps;
+	private List<ValueStep> valueSteps;
 	
-	public BeanResultHandler(Class<T> type, List<StructStep> steps1, List<ValueStep> steps2)
+	public BeanResultHandler(Class<T> type, List<StructStep> structSteps, List<ValueStep> valueSteps)
 	{
 		this.type = type;
-		this.steps1 = steps1;
-		this.steps2 = steps2;
+		this.structSteps = structSteps;
+		this.valueSteps = valueSteps;
 	}
 	
 	@Override
@@ -30,7 +30,7 @@ class BeanResultHandler<T> extends ResultHandler<T>
 	
 	private void structure(List<Object> beans) throws Exception
 	{
-		for(StructStep step : steps1)
+		for(StructStep step : structSteps)
 		{
 			step.run(beans);
 		}
@@ -38,7 +38,7 @@ class BeanResultHandler<T> extends ResultHandler<T>
 	
 	private void values(List<Object> beans, ResultSet rs) throws Exception
 	{
-		for(ValueStep step : steps2)
+		for(ValueStep step : valueSteps)
 		{
 			step.run(beans, rs);
 		}

@@ -8,18 +8,18 @@ import lannevia.esql.column.ColumnReader;
 class PrimeResultHandler<T> extends ResultHandler<T>
 {
 	private Converter<T> converter;
-	private ColumnReader handler;
+	private ColumnReader reader;
 
-	public PrimeResultHandler(Class<T> type, ColumnReader column)
+	public PrimeResultHandler(Class<T> type, ColumnReader reader)
 	{
 		converter = Converter.getConverter(type);
-		handler = column;
+		this.reader = reader;
 	}
 
 	@Override
 	public T build(ResultSet rs) throws Exception
 	{
-		Object o = handler.read(rs, 1);
+		Object o = reader.read(rs, 1);
 		return converter.convert(o);
 	}
 }

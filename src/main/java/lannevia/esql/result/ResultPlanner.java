@@ -97,13 +97,13 @@ public abstract class ResultPlanner
 			for(int i = 0; i < n; i++)
 			{
 				String column = md.getColumnName(i + 1).toLowerCase();
-				String type1 = md.getColumnClassName(i + 1);
+				String columnClassName = md.getColumnClassName(i + 1);
 				int columnType = md.getColumnType(i + 1);
 				// 跳过分页用的数据列标记
 				if ("esql_rownum".equals(column)) continue;
 				if (log.isDebugEnabled())
 				{
-					log.debug(String.format("返回列%d: %s: %s", i + 1, column, type1));
+					log.debug(String.format("返回列%d: %s: %s", i + 1, column, columnClassName));
 				}
 				// 从SQL列名到JAVA属性名
 				column = new StringBuilder(".").append(column.toLowerCase()).toString();

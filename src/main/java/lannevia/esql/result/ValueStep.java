@@ -27,8 +27,8 @@ class ValueStep {
 		this.column = column;
 	}
 
-	public void setReader(ColumnReader handler) {
-		this.reader = handler;
+	public void setReader(ColumnReader reader) {
+		this.reader = reader;
 	}
 
 	public void setIndex(int index) {
@@ -39,7 +39,7 @@ class ValueStep {
 		this.setter = setter;
 	}
 
-	public void setConverter(Converter<?> convertor) {
-		this.converter = convertor;
+	public void setConverter(Converter<?> converter) {
+		this.converter = converter;
 	}
 }
