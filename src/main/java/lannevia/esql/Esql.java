@@ -27,14 +27,14 @@ public abstract class Esql {
 	private boolean test = false;
 	private DataSource dataSource;
 	private ThreadLocal<Connection> connection = new ThreadLocal<Connection>();
-	private ResultPlanner resultSetPlanner;
+	private ResultPlanner resultPlanner;
 	private ParameterPlaner parameterPlanner;
 	private List<Rewriter> rewriters = new ArrayList<Rewriter>();
-	private Map<String, ResultHandler<?>> resultSetHandlerCache = new ConcurrentHashMap<String, ResultHandler<?>> ();
+	private Map<String, ResultHandler<?>> resultHandlerCache = new ConcurrentHashMap<String, ResultHandler<?>> ();
 	private Map<String, ParameterHandler> parameterHandlerCache = new ConcurrentHashMap<String, ParameterHandler>();
 	
-	protected Esql(ResultPlanner resultSetPlanner, ParameterPlaner parameterPlanner) {
-		this.resultSetPlanner = resultSetPlanner;
+	protected Esql(ResultPlanner resultPlanner, ParameterPlaner parameterPlanner) {
+		this.resultPlanner = resultPlanner;
 		this.parameterPlanner = parameterPlanner;
 	}
 	
@@ -187,7 +187,7 @@ public abstract class Esql {
 			
 			rs = ps.executeQuery();
 	
-			ResultHandler<T> rh = planResultSetHandler(type, sql, ps);
+			ResultHandler<T> rh = planResultHandler(type, sql, ps);
 
 			if (!rs.next())
 				return null;
@@ -238,7 +238,7 @@ public abstract class Esql {
 			
 			rs = ps.executeQuery();
 	
-			ResultHandler<T> handler = planResultSetHandler(type, sql, ps);
+			ResultHandler<T> handler = planResultHandler(type, sql, ps);
 			
 			List<T> list = new ArrayList<T>();
 			
@@ -300,7 +300,7 @@ public abstract class Esql {
 			
 		rs = ps.executeQuery();
 	
-		ResultHandler<T> handler = planResultSetHandler(type, sql, ps);
+		ResultHandler<T> handler = planResultHandler(type, sql, ps);
 			
 		return new EsqlIterator<T>(ps, rs, handler);
 	}
@@ -353,15 +353,15 @@ public abstract class Esql {
 	}
 	
     @SuppressWarnings("unchecked")
-	private <T> ResultHandler<T> planResultSetHandler(Class<T> type, String sql, PreparedStatement ps) throws Exception {
+	private <T> ResultHandler<T> planResultHandler(Class<T> type, String sql, PreparedStatement ps) throws Exception {
     	//用类名+ SQL语句作为key检索结果处理器
     	String key = new StringBuilder(type.getName()).append(" = ").append(sql).toString();
-    	ResultHandler<T> handler = (ResultHandler<T>) resultSetHandlerCache.get(key);
+    	ResultHandler<T> handler = (ResultHandler<T>) resultHandlerCache.get(key);
     	
     	//如果结果处理器还没有被创建过
     	if (handler == null) {
-    		handler = resultSetPlanner.plan(type, ps.getMetaData());
-    		resultSetHandlerCache.put(key, handler);
+    		handler = resultPlanner.plan(type, ps.getMetaData());
+    		resultHandlerCache.put(key, handler);
     	}
     	
     	return handler;

@@ -5,18 +5,18 @@ import java.sql.PreparedStatement;
 import lannevia.esql.parameter.ParameterHandler;
 
 public class PreparedESQL {
-	private Esql eSQLBase;
+	private Esql esql;
 	private PreparedStatement statement;
 	private ParameterHandler handler;
 	
-	PreparedESQL(Esql eSQLBase, PreparedStatement statement, ParameterHandler handler) {
-		this.eSQLBase = eSQLBase;
+	PreparedESQL(Esql esql, PreparedStatement statement, ParameterHandler handler) {
+		this.esql = esql;
 		this.statement = statement;
 		this.handler = handler;
 	}
 	
 	public void addBatch(Object ... arguments) throws Exception {
-		if (eSQLBase.isTest())
+		if (esql.isTest())
 			return;
 		
 		handler.setParameters(statement, arguments);
@@ -24,7 +24,7 @@ public class PreparedESQL {
 	}
 	
 	public void executeBatch() throws Exception {
-		if (eSQLBase.isTest())
+		if (esql.isTest())
 			return;
 		
 		statement.executeBatch();

@@ -25,8 +25,8 @@ public abstract class DataSourceBuilder
 			throw new EsqlException("指定的数据库不支持: " + database);
 		Class<?> clazz = Class.forName(className);
 		DataSourceBuilder builder = (DataSourceBuilder)clazz.newInstance();
-		return builder.build1(config);
+		return builder.createDataSource(config);
 	}
 
-	protected abstract DataSource build1(EsqlConfig config) throws Exception;
+	protected abstract DataSource createDataSource(EsqlConfig config) throws Exception;
 }

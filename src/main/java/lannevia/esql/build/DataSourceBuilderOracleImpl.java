@@ -7,7 +7,7 @@ import oracle.jdbc.pool.OracleDataSource;
 class DataSourceBuilderOracleImpl extends DataSourceBuilder
 {
 	@Override
-	protected DataSource build1(EsqlConfig config) throws Exception
+	protected DataSource createDataSource(EsqlConfig config) throws Exception
 	{
 		OracleDataSource source = new OracleDataSource();
 		source.setDriverType("thin");

@@ -7,7 +7,7 @@ import org.postgresql.ds.PGPoolingDataSource;
 class DataSourceBuilderPgsqlImpl extends DataSourceBuilder
 {
 	@Override
-	protected DataSource build1(EsqlConfig config) throws Exception
+	protected DataSource createDataSource(EsqlConfig config) throws Exception
 	{
 		PGPoolingDataSource source = new PGPoolingDataSource();
 		source.setServerName(config.getServer());
