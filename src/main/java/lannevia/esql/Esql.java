@@ -289,16 +289,13 @@ public abstract class Esql {
 			log.debug(new StringBuilder("多行查询: ").append(sql).toString());
 
 		Connection db = getConnection();
-		PreparedStatement ps = null;
-		ResultSet rs = null;
-		
-		ps = db.prepareStatement(rewrite(sql));
+		PreparedStatement ps = db.prepareStatement(rewrite(sql));
 			
 		ParameterHandler ph = planParameterHandler(sql, ps);
 			
 		ph.setParameters(ps, parameters);
 			
-		rs = ps.executeQuery();
+		ResultSet rs = ps.executeQuery();
 	
 		ResultHandler<T> handler = planResultHandler(type, sql, ps);
 			
@@ -343,13 +340,10 @@ public abstract class Esql {
 			log.debug(new StringBuilder("准备查询: ").append(sql).toString());
 		
 		Connection db = getConnection();
-		PreparedStatement ps = null;
-		
-		ps = db.prepareStatement(rewrite(sql));
+		PreparedStatement ps = db.prepareStatement(rewrite(sql));
 		ParameterHandler ph = planParameterHandler(sql, ps);
-		PreparedESQL pesql = new PreparedESQL(this, ps, ph);
 		
-		return pesql;
+		return new PreparedESQL(this, ps, ph);
 	}
 	
     @SuppressWarnings("unchecked")

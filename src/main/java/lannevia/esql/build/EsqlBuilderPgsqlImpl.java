@@ -8,7 +8,6 @@ class EsqlBuilderPgsqlImpl extends EsqlBuilder
 	@Override
 	protected Esql build() throws Exception
 	{
-		Esql esql = new EsqlPgsqlImpl();
-		return esql;
+		return new EsqlPgsqlImpl();
 	}
 }

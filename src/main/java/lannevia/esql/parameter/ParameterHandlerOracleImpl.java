@@ -53,14 +53,14 @@ public class ParameterHandlerOracleImpl extends ParameterHandler
 			{
 				Connection conn = ps.getConnection();
 				ArrayDescriptor desc = ArrayDescriptor.createDescriptor(LONG_ARRAY, conn);
-				ARRAY array = new ARRAY(desc, conn, o instanceof int[] ? (int[]) o : (long[]) o);
+				ARRAY array = new ARRAY(desc, conn, o);
 				((OraclePreparedStatement) ps).setArray(i + 1, array);
 			}
 			else if (o instanceof String[])
 			{
 				Connection conn = ps.getConnection();
 				ArrayDescriptor desc = ArrayDescriptor.createDescriptor(STRING_ARRAY, conn);
-				ARRAY array = new ARRAY(desc, conn, (String[]) o);
+				ARRAY array = new ARRAY(desc, conn, o);
 				((OraclePreparedStatement) ps).setArray(i + 1, array);
 			}
 			else
